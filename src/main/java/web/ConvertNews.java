@@ -107,7 +107,7 @@ public class ConvertNews implements  Runnable {
       if (line.contains(tag)) {
         if (first) {
           for (News news : newss) {
-            transformed.append(tag+news.toHTML()+"\n");
+            transformed.append(tag+news.toHTML());
           }
         }
         first = false;
@@ -131,7 +131,7 @@ public class ConvertNews implements  Runnable {
           transformed1.append(tag+"<!--pubDate>"+(newss.get(newss.size()-1).dateStr)+"</pubDate-->\n");    
           
           for (News news : newss) {
-            transformed1.append(tag+news.toXML()+"\n");
+            transformed1.append(tag+news.toXML());
           }
           
         } 

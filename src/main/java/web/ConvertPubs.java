@@ -15,7 +15,7 @@ import nuts.util.CollUtils;
 public class ConvertPubs implements Runnable {
   @Option public String csvPath = "/Users/someuser/Documents/web/ref.csv";
   @Option public String htmlFilePath = "/Users/someuser/Documents/web/public_html/index.html";
-  private File bibFiles = new File("/Users/someuser/Documents/web/public_html/bib/");
+  @Option public File bibFiles = new File("/Users/someuser/Documents/web/public_html/bib/");
   private String relBibFolder = "bib/";
   @Option public String tagIdentifier = "GENERATED:ref";
   
@@ -177,7 +177,7 @@ public class ConvertPubs implements Runnable {
 
   private Map<String, String> loadConversions() {
     Map<String,String> conversions  = CollUtils.map();
-    for (String line : IO.i("/Users/someuser/code/legacy-code/src-scratch/web/substitutions.txt")) {
+    for (String line : IO.i("src/main/java/web/substitutions.txt")) {
       if (!line.matches("^\\s*$")) {
         String[] fields = line.split("\\s+");
         conversions.put(fields[0],fields[1]);

@@ -1,0 +1,5 @@
+package nuts.tui;
+
+/** A text table; ConvertNews only constructs one. */
+public class Table {
+}

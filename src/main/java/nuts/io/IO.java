@@ -9,10 +9,10 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import nuts.util.CollUtils;
 
 import org.apache.commons.csv.CSVFormat;
 import org.apache.commons.csv.CSVRecord;
@@ -76,7 +76,7 @@ public class IO {
 
   /** One list of fields per CSV record, the header record included. */
   public static Iterable<List<String>> iCSV(String path) {
-    List<List<String>> rows = new ArrayList<>();
+    List<List<String>> rows = CollUtils.list();
     try (Reader in = Files.newBufferedReader(Path.of(path))) {
       for (CSVRecord record : CSVFormat.DEFAULT.parse(in)) {
         rows.add(record.toList());
@@ -92,14 +92,14 @@ public class IO {
    * a short record lacks is absent.
    */
   public static Iterable<Map<String, String>> iCSVMap(String path) {
-    List<Map<String, String>> rows = new ArrayList<>();
+    List<Map<String, String>> rows = CollUtils.list();
     List<String> header = null;
     for (List<String> fields : iCSV(path)) {
       if (header == null) {
         header = fields;
         continue;
       }
-      Map<String, String> row = new LinkedHashMap<>();
+      Map<String, String> row = CollUtils.map();
       for (int c = 0; c < Math.min(header.size(), fields.size()); c++) {
         row.put(header.get(c), fields.get(c));
       }

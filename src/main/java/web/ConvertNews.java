@@ -103,9 +103,10 @@ public class ConvertNews implements  Runnable {
     for (String line : strHtml.split("\n")) {
       // Every tagged line is dropped, and the whole block is inserted once, at the first one. The
       // generated lines carry the tag, so the next run replaces them. If there is no tagged line,
-      // nothing is inserted.
+      // nothing is inserted. With no news, a bare tag line keeps the place for the next run.
       if (line.contains(tag)) {
         if (first) {
+          if (newss.isEmpty()) transformed.append(tag+"\n");
           for (News news : newss) {
             transformed.append(tag+news.toHTML());
           }
@@ -126,9 +127,13 @@ public class ConvertNews implements  Runnable {
       if (line.contains(tag) ) {
         if (first) {
           
-          // first regenerate lastBuildDate and pubDate
-          transformed1.append(tag+"<!--lastBuildDate>"+(newss.get(0).dateStr)+"</lastBuildDate-->\n");          
-          transformed1.append(tag+"<!--pubDate>"+(newss.get(newss.size()-1).dateStr)+"</pubDate-->\n");    
+          // first regenerate lastBuildDate and pubDate; with no news, a bare tag line keeps the place
+          if (newss.isEmpty()) {
+            transformed1.append(tag+"\n");
+          } else {
+            transformed1.append(tag+"<!--lastBuildDate>"+(newss.get(0).dateStr)+"</lastBuildDate-->\n");          
+            transformed1.append(tag+"<!--pubDate>"+(newss.get(newss.size()-1).dateStr)+"</pubDate-->\n");    
+          }
           
           for (News news : newss) {
             transformed1.append(tag+news.toXML());

@@ -41,9 +41,9 @@ public class ConvertPubs implements Runnable {
       StringBuilder current = new StringBuilder();    
       String vol = entry.get("bib-volume");
       String page = entry.get("bib-pages");
-      // The colon appears only when both values exist, e.g. "12" and "34-56" give "12:34-56". If
-      // one is missing, the other stands alone.
-      String cols = (vol == null || page == null)  ? "" : ":";
+      // The colon appears only when both values exist and are not blank, e.g. "12" and "34-56" give
+      // "12:34-56". If one is missing, the other stands alone.
+      String cols = (vol == null || page == null || vol.matches("^\\s*$") || page.matches("^\\s*$"))  ? "" : ":";
       String bibInfo = (vol == null ? "" : vol) + cols + (page == null ? "" : page);
       String bibEd = entry.get("bib-editor");
       if (bibEd == null) {

@@ -45,6 +45,19 @@ public class ConvertNewsTest {
   }
 
   @Test
+  public void headerOnlyCsvEmptiesBothPagesAndKeepsTheirTags() throws Exception {
+    String[] args = args("id,day,u,month,hour,desc\n");
+    ConvertNews.main(args);
+    assertEquals("<ul>\n<!-- news -->\nkeep\n</ul>\n", Files.readString(new File(args[3]).toPath()));
+    assertEquals("<rss>\n<!-- news -->\n</rss>\n", Files.readString(new File(args[5]).toPath()));
+
+    Files.writeString(new File(args[1]).toPath(), "id,day,u,month,hour,desc\n1,12,x,Sep,14,First\n");
+    ConvertNews.main(args);
+    assertTrue(Files.readString(new File(args[3]).toPath()).contains("<!-- news --><li id=\"up1\">"));
+    assertTrue(Files.readString(new File(args[5]).toPath()).contains("<!-- news --><item><title>First"));
+  }
+
+  @Test
   public void newlineInAnEntryStopsTheRun() throws Exception {
     try {
       ConvertNews.main(args("id,day,u,month,hour,desc\n1,12,x,Sep,14,\"two\nlines\"\n"));

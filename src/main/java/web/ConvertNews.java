@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.List;
 
 import nuts.io.IO;
-import nuts.tui.Table;
 import nuts.util.CollUtils;
 
 /** 
@@ -86,7 +85,6 @@ public class ConvertNews implements  Runnable {
     
     List<News> newss = CollUtils.list();
     
-    new Table();
     int r = 0;
     for (List<String> fields : IO.iCSV(csvNewsPath)) {
       // Row 0 is the header and is skipped.
@@ -121,7 +119,7 @@ public class ConvertNews implements  Runnable {
     // XML
     
     first = true;
-    StringBuilder transformed1 = new StringBuilder();    
+    StringBuilder transformedXml = new StringBuilder();    
     for (String line : strXml.split("\n")) {
       
       if (line.contains(tag) ) {
@@ -129,23 +127,23 @@ public class ConvertNews implements  Runnable {
           
           // first regenerate lastBuildDate and pubDate; with no news, a bare tag line keeps the place
           if (newss.isEmpty()) {
-            transformed1.append(tag+"\n");
+            transformedXml.append(tag+"\n");
           } else {
-            transformed1.append(tag+"<!--lastBuildDate>"+(newss.get(0).dateStr)+"</lastBuildDate-->\n");          
-            transformed1.append(tag+"<!--pubDate>"+(newss.get(newss.size()-1).dateStr)+"</pubDate-->\n");    
+            transformedXml.append(tag+"<!--lastBuildDate>"+(newss.get(0).dateStr)+"</lastBuildDate-->\n");          
+            transformedXml.append(tag+"<!--pubDate>"+(newss.get(newss.size()-1).dateStr)+"</pubDate-->\n");    
           }
           
           for (News news : newss) {
-            transformed1.append(tag+news.toXML());
+            transformedXml.append(tag+news.toXML());
           }
           
         } 
         first = false;
       } else {        
-        transformed1.append(line+"\n");        
+        transformedXml.append(line+"\n");        
       }     
     }
-    IO.writeToDisk(xmlFilePath, transformed1.toString());
+    IO.writeToDisk(xmlFilePath, transformedXml.toString());
   }
   
   

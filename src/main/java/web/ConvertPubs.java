@@ -43,8 +43,8 @@ public class ConvertPubs implements Runnable {
       String page = entry.get("bib-pages");
       // The colon appears only when both values exist and are not blank, e.g. "12" and "34-56" give
       // "12:34-56". If one is missing, the other stands alone.
-      String cols = (vol == null || page == null || vol.matches("^\\s*$") || page.matches("^\\s*$"))  ? "" : ":";
-      String bibInfo = (vol == null ? "" : vol) + cols + (page == null ? "" : page);
+      String colon = (vol == null || page == null || vol.matches("^\\s*$") || page.matches("^\\s*$"))  ? "" : ":";
+      String bibInfo = (vol == null ? "" : vol) + colon + (page == null ? "" : page);
       String bibEd = entry.get("bib-editor");
       if (bibEd == null) {
         bibEd = "";
@@ -84,7 +84,7 @@ public class ConvertPubs implements Runnable {
           // and regenerates it.
           for (int i = entries.size()-1; i >= 0; i--) {
             for (String subline : entries.get(i).split("\n")) {
-             transformed.append(""+tag+" "+subline+"\n"); 
+             transformed.append(tag+" "+subline+"\n"); 
             }                      
           }
         } 
@@ -134,19 +134,19 @@ public class ConvertPubs implements Runnable {
   }
       
 
-  private String bibProc(String string) {
+  private String bibProc(String booktitle) {
     // TODO: map
-    return string;
+    return booktitle;
   }
 
 
   /**
    * Braces keep BibTeX from lowercasing capitals: "On Trees" becomes "{O}n {T}rees".
    */
-  private String bibTitle(String string) {
-    string = fixAccents(string);
+  private String bibTitle(String title) {
+    title = fixAccents(title);
     StringBuilder result = new StringBuilder();
-    for (char c : string.toCharArray()) {
+    for (char c : title.toCharArray()) {
       if (Character.isUpperCase(c)) {
         result.append("{"+c+"}");
       } else {
@@ -166,12 +166,12 @@ public class ConvertPubs implements Runnable {
    */
   private Map<String,String> conversions = loadConversions();
 
-  private String fixAccents(String join) {
+  private String fixAccents(String text) {
     for (String key : conversions.keySet()) {
       // TODO: smarter replace
-      join = join.replace(key, conversions.get(key));
+      text = text.replace(key, conversions.get(key));
     }
-    return join;
+    return text;
   }
 
 
@@ -196,23 +196,23 @@ public class ConvertPubs implements Runnable {
   }
 
 
-  private void link(StringBuilder current, Map<String, String> entry, String string) {
+  private void link(StringBuilder current, Map<String, String> entry, String label) {
     // The lookup uses the original name, before the label is renamed below.
-    String value = entry.get(string+"-link");
-    if (string.equals("supp")) {
-      string = "supplementary material";
+    String value = entry.get(label+"-link");
+    if (label.equals("supp")) {
+      label = "supplementary material";
     }
     // With a bib-editor column present, the paper link is labelled "link".
-    if (string.equals("paper") && entry.containsKey("bib-editor")) {
-      string = "link";
+    if (label.equals("paper") && entry.containsKey("bib-editor")) {
+      label = "link";
     }
-    if (string.equals("slide")) {
-      string += "s";
+    if (label.equals("slide")) {
+      label += "s";
     }
     // A missing or blank value adds no link.
     if (value == null || value.matches("^\\s*$")) {
       return;
     }
-    current.append("<a href=\""+value+"\">["+string+"]</a>");
+    current.append("<a href=\""+value+"\">["+label+"]</a>");
   }
 }

@@ -8,7 +8,6 @@ import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Scanner;
-import java.util.regex.Pattern;
 
 public class WeightCommunication {
 	
@@ -20,7 +19,7 @@ public class WeightCommunication {
 		// Replaces everything from the first "seg<digits>" to the end with "comm". For example,
 		// ".../run/seg3/exec" becomes ".../run/comm", so all segments under one run share a
 		// directory.
-		commDirPath = currentExecPath.replaceFirst(Pattern.compile("seg[0-9]+.*$").pattern(), "comm");
+		commDirPath = currentExecPath.replaceFirst("seg[0-9]+.*$", "comm");
 		
 		LogInfo.logs("comm dir="+commDirPath);
 		
